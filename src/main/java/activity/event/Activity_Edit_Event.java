@@ -71,7 +71,7 @@ public class Activity_Edit_Event extends Activity {
 		super.onCreate(savedInstanceState);
 		try {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
-			setContentView(com.google.ads.R.id.admob_adView_320_50_test_2);
+			setContentView(R.layout.activity_event_edit);
 			
 			activity_2	= this;
 			

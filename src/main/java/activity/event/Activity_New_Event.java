@@ -75,7 +75,7 @@ public class Activity_New_Event extends Activity
 		try
 		{
 			this.requestWindowFeature(Window.FEATURE_NO_TITLE); // Title 없애기
-			setContentView(com.google.ads.R.id.admob_adView_320_50_test_2);
+			setContentView(R.layout.activity_event_new);
 
 			activity = this;
 

@@ -30,7 +30,7 @@ public class Activity_New_Event_Date extends Activity
 		try
 		{
 			this.requestWindowFeature(Window.FEATURE_NO_TITLE); // Title 없애기
-			setContentView(com.google.ads.R.id.admob_adView_320_50_test_3);
+			setContentView(R.layout.activity_event_new_date);
 
 			// 초기화
 			init();

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.jalvetix.savethedate.lite.R;
 
-import java.io.File;
+import lib.etc.lib_delete_file;
 
 /**
  * Back must be pressed twice within 2000 ms to finish. The first press only shows the exit toast.
@@ -44,22 +44,6 @@ public class Activity_BaseExit extends Activity{
 	 * non-directory path does nothing.
 	 */
 	void DeleteDir(String path){
-	     try{
-	    	 File file= new File(path);
-	         File[] childFileList= file.listFiles();
-	         if(childFileList == null) {
-	        	 return;
-	         }
-	         for(File childFile : childFileList)
-	         {
-	             if(childFile.isDirectory()) {
-	            	 continue;
-	             } else {
-	                 childFile.delete();    //하위 파일
-	             }
-	         }
-	      }catch(Exception e){
-	    }catch(Throwable e){
-	    }
+		lib_delete_file.DeleteDir(path);
 	}
 }

@@ -194,6 +194,13 @@ public class Activity_Start extends Activity {
 		});
 	}
 	
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		super.onCreateOptionsMenu(menu);
+		menu.add(0, 0, 0, "logout");
+		return true;
+	}
+	
 	// 메뉴바 클릭
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {

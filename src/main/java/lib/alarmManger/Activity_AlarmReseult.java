@@ -137,7 +137,8 @@ public class Activity_AlarmReseult extends Activity
 
 
 
-		Notification notification = new Notification(); //실제 알림창 출력
+		Notification notification = new Notification.Builder(context).setContentTitle(lib_from_res_string.f_get(context, R.string.notification_title)) //타이틀
+			.setContentText(lib_from_res_string.f_get(context, R.string.notification_msg)).setContentIntent(intent_pending).build(); //실제 알림창 출력
 		notification.icon   =R.drawable.icon; //아이콘
 		notification.tickerText = lib_from_res_string.f_get(context, R.string.notification_title); //노테이션 창에 출력할 텍스트
 		notification.when   = System.currentTimeMillis();
@@ -146,9 +147,6 @@ public class Activity_AlarmReseult extends Activity
 		notification.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
 
 
-		//노티피케이션 추가
-		notification.setLatestEventInfo(context, lib_from_res_string.f_get(context, R.string.notification_title), //타이틀
-		lib_from_res_string.f_get(context, R.string.notification_msg), intent_pending);//event 주관자는 위에서 정의한 pending intent를 성요
 		// A fixed id of 0 means a new notification replaces the previous one instead of stacking.
 		notificationmanager.notify(0,notification); // id를 붙임으로, 나의 노티만 삭제 가능..
 
