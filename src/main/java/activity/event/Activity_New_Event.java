@@ -438,7 +438,7 @@ public class Activity_New_Event extends Activity
 
 			// mImageCaptureUri 파일을 크롭하고 그 크롭한 파일을 표시한다
 			String full_path = mImageCaptureUri.getPath();
-			String photo_path = full_path.substring(4, full_path.length());
+			String photo_path = full_path;
 
 			Bitmap photo = BitmapFactory.decodeFile(photo_path);
 			imageview_picture.setImageBitmap(photo);

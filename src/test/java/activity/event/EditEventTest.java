@@ -90,6 +90,7 @@ public class EditEventTest
 		Intent crop = shadowOf(screen).getNextStartedActivity();
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent());
+		assertEquals(crop.getData().getPath(), NewEventTest.shownPath(screen));
 
 		item_friends row = save(screen);
 		assertEquals("Trip to Jeju", row.name);

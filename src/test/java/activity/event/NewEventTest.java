@@ -13,6 +13,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -183,6 +184,7 @@ public class NewEventTest
 		assertArrayEquals(bytes, Files.readAllBytes(copy.toPath()));
 		assertEquals(crop.getData(), crop.getParcelableExtra("output"));
 		shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent());
+		assertEquals(copy.getPath(), shownPath(screen));
 
 		((EditText) screen.findViewById(R.id.edittext_title)).setText("Trip");
 		screen.findViewById(R.id.btn_right).performClick();
@@ -191,6 +193,13 @@ public class NewEventTest
 		assertEquals(crop.getData().toString(), row.picture_original);
 		assertEquals(crop.getData().toString(), row.picture_save);
 		assertTrue(copy.exists());
+	}
+
+	// The file the picture view's bitmap was decoded from.
+	static String shownPath(Activity screen)
+	{
+		ImageView picture = (ImageView) screen.findViewById(R.id.imageview_picture);
+		return shadowOf(((BitmapDrawable) picture.getDrawable()).getBitmap()).getCreatedFromPath();
 	}
 
 	@Test
