@@ -64,7 +64,7 @@ public class MainScreenTest
 	}
 
 	// yyyy-MM-dd of today + days
-	static String day(int days)
+	public static String day(int days)
 	{
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.DATE, days);
@@ -72,7 +72,7 @@ public class MainScreenTest
 	}
 
 	// month and day of today + days in the year age years before this one
-	static String born(int days, int age)
+	public static String born(int days, int age)
 	{
 		return (Calendar.getInstance().get(Calendar.YEAR) - age) + day(days).substring(4);
 	}

@@ -1,5 +1,7 @@
 package activity.view;
 
+import static activity.main.MainScreenTest.born;
+import static activity.main.MainScreenTest.day;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,7 +28,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Locale;
 
 import lib.adapter.adapter_main;
@@ -60,20 +61,6 @@ public class ViewScreenTest
 		app = RuntimeEnvironment.getApplication();
 		lib_util.b_resume_view = false;
 		new lib_imageloader_configuration(app);
-	}
-
-	// yyyy-MM-dd of today + days
-	static String day(int days)
-	{
-		Calendar c = Calendar.getInstance();
-		c.add(Calendar.DATE, days);
-		return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
-	}
-
-	// month and day of today + days in the year age years before this one
-	static String born(int days, int age)
-	{
-		return (Calendar.getInstance().get(Calendar.YEAR) - age) + day(days).substring(4);
 	}
 
 	// stores a row and answers its db id
