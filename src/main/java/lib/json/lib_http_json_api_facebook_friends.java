@@ -1,22 +1,20 @@
 package lib.json;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
+import android.os.Bundle;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import lib.date.lib_check_reformat_Date;
 import lib.date.lib_util_date;
 import lib.etc.lib_get_firstword;
+import lib.facebook.lib_facebook_util;
 import lib.item.item_friends;
 import lib.util.lib_util;
 
 import my.facebook.android.Facebook;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Reads the signed-in user's Facebook friends from the Graph address into arItem, as items of type
@@ -34,9 +32,10 @@ public class lib_http_json_api_facebook_friends
 	{
 		try
 		{
-			String url = Facebook.GRAPH_BASE_URL + "me/friends?fields=id,name,birthday,picture&access_token="
-					+ URLEncoder.encode(access_token, "UTF-8");
-			JSONArray data = new JSONObject(f_get(url)).getJSONArray("data");
+			Bundle params = new Bundle();
+			params.putString("fields", "id,name,birthday,picture");
+			params.putString("access_token", access_token);
+			JSONArray data = new JSONObject(new Facebook(lib_facebook_util.APP_ID).request("me/friends", params, "GET")).getJSONArray("data");
 			for (int i = 0; i < data.length(); i++)
 			{
 				JSONObject obj = data.getJSONObject(i);
@@ -61,29 +60,6 @@ public class lib_http_json_api_facebook_friends
 			e.printStackTrace();
 		} catch (Throwable e) {
 			e.printStackTrace();
-		}
-	}
-
-	// GET 결과 본문
-	private String f_get(String url) throws Exception
-	{
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-		try
-		{
-			conn.setRequestMethod("GET");
-			BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
-			StringBuffer sb = new StringBuffer();
-			String line;
-			while ((line = reader.readLine()) != null)
-			{
-				sb.append(line).append("\n");
-			}
-			reader.close();
-			return sb.toString();
-		}
-		finally
-		{
-			conn.disconnect();
 		}
 	}
 }
