@@ -17,9 +17,9 @@ import lib.item.item_friends;
 import lib.util.lib_util;
 
 /**
- * Reads phone and email rows from the device contacts and adds an item_friends to arItem for every
- * row whose contact has a birthday that parses in the address-book format. A contact with several
- * phone or email rows yields several items.
+ * Reads phone and email rows from the device contacts and adds one item_friends to arItem for every
+ * contact that has a birthday that parses in the address-book format. The further phone and email
+ * rows of a contact are joined onto its item.
  */
 public class GBContactData
 {
@@ -92,9 +92,9 @@ public class GBContactData
 							.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));
 					String value = cursorContact.getString(cursorContact
 							.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-					// sb is new for every row, and one row has one type, so phone ends up as a
-					// single "label:number" entry. Types other than mobile, home and work leave it
-					// empty.
+					// sb is new for every row, and one row has one type, so each row gives a single
+					// "label:number" entry, joined onto its contact's item below. Types other than
+					// mobile, home and work leave it empty.
 					StringBuffer sb = new StringBuffer();
 					// Integer.parseInt throws on a non-numeric TYPE; nothing here catches it.
 					if (type != null&&Integer.parseInt(type) == ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE) 
@@ -177,9 +177,17 @@ public class GBContactData
 						.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
 				}
 				
+				// A contact that already has an item gets this row's number and email joined on.
+				item_friends item = null;
+				for (item_friends added : arItem) if (added.idx.equals(idx)) item = added;
+				if (item != null)
+				{
+					if (!phone.equals("")) item.phone = item.phone.equals("") ? phone : item.phone + "," + phone;
+					if (!email.equals("")) item.email = email;
+				}
 				// The item is added only when the birthday passes the strict date check. An empty
 				// birthday fails it, so contacts without one are skipped.
-				if(lib_check_reformat_Date.f_check_is_Date(birthday, lib_util_date.format_addressbook)==true)
+				else if(lib_check_reformat_Date.f_check_is_Date(birthday, lib_util_date.format_addressbook)==true)
 				{
 					arItem.add(new item_friends(0,lib_util.TYPE_ADDRESSBOOK, String.valueOf(idx), name,firstword, lib_check_reformat_Date.f_reformat_Date(birthday, lib_util_date.format_addressbook,lib_util_date.format), picture_original, "", phone, email, "Y", lib_util.REPEAT_MODE_DEFAULT, "",0,false));	
 				}

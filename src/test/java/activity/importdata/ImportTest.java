@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Event;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
@@ -63,6 +64,8 @@ public class ImportTest
 		ContentResolver cr = contacts();
 		contact(cr, 1, "Ben Carter", date("yyyy-MM-dd", -30, 5), "010-1111-2222");
 		contact(cr, 2, "박지훈", date("yyyy-MM-dd", -25, 40), "010-3333-4444");
+		data(cr, 2, "박지훈", Phone.CONTENT_ITEM_TYPE, "02-777-8888", Phone.TYPE_HOME);
+		data(cr, 2, "박지훈", Email.CONTENT_ITEM_TYPE, "jihun@mail.test", Email.TYPE_HOME);
 		contact(cr, 3, "David Kim", null, "02-555-0177");
 		File data = File.createTempFile("friends", ".json");
 		Files.write(data.toPath(), ("{\"me\":{\"id\":\"1\",\"name\":\"Me\"},\"friends\":["
@@ -98,6 +101,8 @@ public class ImportTest
 			List<String> stored = new ArrayList<String>();
 			for (item_friends item : new db_friends(imp).SELETE()) stored.add(item.name + "/" + item.type);
 			assertEquals(Arrays.asList("Anna Berg/facebook", "김민준/facebook", "박지훈/addressbook"), sorted(stored));
+			for (item_friends item : new db_friends(imp).SELETE())
+				if (item.name.equals("박지훈")) assertEquals("mobile:010-3333-4444,home:02-777-8888/jihun@mail.test", item.phone + "/" + item.email);
 			assertEquals("Y", pref(imp, lib_sharePreferences.KEY_START));
 			assertEquals("Y", pref(imp, lib_sharePreferences.KEY_SETTING_NOTIFICATION_Y_N));
 			assertEquals(lib_util.Date_on_the_date, pref(imp, lib_sharePreferences.KEY_SETTING_NOTIFICATION_DATE));
@@ -155,22 +160,19 @@ public class ImportTest
 	// One contact as the provider keeps it: a birthday row (when given) and a mobile number row.
 	private static void contact(ContentResolver cr, int id, String name, String birthday, String mobile)
 	{
-		Uri uri = Uri.parse("content://com.android.contacts/data");
+		if (birthday != null) data(cr, id, name, Event.CONTENT_ITEM_TYPE, birthday, Event.TYPE_BIRTHDAY);
+		data(cr, id, name, Phone.CONTENT_ITEM_TYPE, mobile, Phone.TYPE_MOBILE);
+	}
+
+	private static void data(ContentResolver cr, int id, String name, String mimetype, String data1, int data2)
+	{
 		ContentValues row = new ContentValues();
 		row.put("contact_id", id);
 		row.put("display_name", name);
-		if (birthday != null)
-		{
-			ContentValues event = new ContentValues(row);
-			event.put("mimetype", Event.CONTENT_ITEM_TYPE);
-			event.put("data1", birthday);
-			event.put("data2", Event.TYPE_BIRTHDAY);
-			cr.insert(uri, event);
-		}
-		row.put("mimetype", Phone.CONTENT_ITEM_TYPE);
-		row.put("data1", mobile);
-		row.put("data2", Phone.TYPE_MOBILE);
-		cr.insert(uri, row);
+		row.put("mimetype", mimetype);
+		row.put("data1", data1);
+		row.put("data2", data2);
+		cr.insert(Uri.parse("content://com.android.contacts/data"), row);
 	}
 
 	private static String date(String format, int years, int days)
