@@ -23,6 +23,7 @@ import java.util.Collections;
 
 import lib.adapter.adapter_import;
 import lib.addressbook.GBContactData;
+import lib.db.db_friends;
 import lib.etc.lib_sharePreferences;
 import lib.item.item_friends;
 import lib.json.lib_http_json_api_facebook_friends;
@@ -384,6 +385,8 @@ public class Activity_Setting_Manage_Occasions extends Activity {
 				// 목록이 없으면 어댑터도 없음
 				if(MyAdapter!=null){
 					MyAdapter.f_db_insert();
+					// The next pass builds its groups and its "new" check from what is stored now.
+					Activity_Main.arItem=new db_friends(activity).SELETE();
 				}
 				
 				mHandler.sendEmptyMessage(0);

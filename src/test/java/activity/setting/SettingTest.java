@@ -172,6 +172,13 @@ public class SettingTest
 		String names = rows.get(0).name + "," + rows.get(1).name;
 		assertTrue(names.contains("Ben Carter") && names.contains("Chloe Martin"));
 		assertTrue(lib_util.arItem_apprequest.isEmpty());
+
+		// A second pass in the same visit starts from what the first stored: nothing is new.
+		click(setting, R.id.btn_Occasions_manage_occasions);
+		adapter = loaded(open(setting, Activity_Setting_Manage_Occasions.class));
+		assertEquals(2, adapter.getGroupCount());
+		assertEquals("Ben Carter", adapter.getChild(0, 0).name);
+		assertEquals("Chloe Martin", adapter.getChild(1, 0).name);
 	}
 
 	@Test
