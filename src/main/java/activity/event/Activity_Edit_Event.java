@@ -180,9 +180,10 @@ public class Activity_Edit_Event extends Activity {
 			String birthday	= "";
 			
 			// Only events take the picture and date from the screen. Other types keep their stored
-			// picture and birthday, and only the name, notes and repeat setting change.
+			// picture and birthday, and only the name, notes and repeat setting change. A picture
+			// file that was never written, as after a cancelled camera, keeps the stored one.
 			if(item.type.equals(lib_util.TYPE_EVENT)) {
-				if(mImageCaptureUri != null) {
+				if(mImageCaptureUri != null && new File(mImageCaptureUri.getPath()).exists()) {
 					picture_original	= mImageCaptureUri.toString();
 					picture_save		= mImageCaptureUri.toString();
 				} else {
@@ -198,6 +199,10 @@ public class Activity_Edit_Event extends Activity {
 			}
 			
 			db.UPDATE(item.db_id, item.type, item.idx, name, item.firstword, birthday, picture_original, picture_save, item.phone, item.email, repeat_yn, repeat, notes);
+			// The picture file now belongs to the row, so Back no longer deletes it.
+			item.picture_original	= picture_original;
+			item.picture_save		= picture_save;
+			mImageCaptureUri		= null;
 			// These flags tell the view and main screens to reload the edited row when they
 			// resume.
 			lib_util.b_resume_view		= true;
@@ -381,7 +386,11 @@ public class Activity_Edit_Event extends Activity {
 				
 				mImageCaptureUri	= createSaveCropFile();
 				File cpoy_file		= new File(mImageCaptureUri.getPath());
-				copyFile(original_file, cpoy_file);
+				// Without a copy there is nothing to crop, and f_save keeps the stored picture.
+				if(original_file == null || !copyFile(original_file, cpoy_file)) {
+					lib_delete_file.DeleteFile(mImageCaptureUri);
+					break;
+				}
 			}	
 				
 			case PICK_FROM_CAMERA: {			
@@ -454,13 +463,16 @@ public class Activity_Edit_Event extends Activity {
 			mCursor.moveToFirst();
 			
 			String path			= mCursor.getString(column_index);
-			if (mCursor!=null)  {
-				mCursor.close();
+			// A provider may leave the data column empty: no path, no file.
+			if (path != null) {
+				file	= new File(path);
 			}
-			file	= new File(path);
+		}
+		if (mCursor != null) {
+			mCursor.close();
 		}
 
-		// Stays null when the query returns no cursor or no rows.
+		// Stays null when the query returns no cursor, no rows or no path.
 		return file;
 	}
 	

@@ -179,7 +179,8 @@ public class Activity_New_Event extends Activity
 			String picture_original = "";
 
 			db_friends db = new db_friends(activity);
-			if (mImageCaptureUri != null)
+			// A picture file that was never written, as after a cancelled camera, is not stored.
+			if (mImageCaptureUri != null && new File(mImageCaptureUri.getPath()).exists())
 				picture_original = mImageCaptureUri.toString();
 
 			// The same picture URI string fills both picture columns, and is empty when no picture
@@ -187,6 +188,8 @@ public class Activity_New_Event extends Activity
 			db.INSERT(lib_util.TYPE_EVENT, "", title, "event", birthday,
 					picture_original, picture_original, "", "", repeat_yn,
 					repeat, notes);
+			// The picture file now belongs to the row, so Back no longer deletes it.
+			mImageCaptureUri = null;
 
 			// 등록 완료
 			lib_util.b_resume_main = true;
@@ -419,9 +422,14 @@ public class Activity_New_Event extends Activity
 			mImageCaptureUri = createSaveCropFile();
 			File cpoy_file = new File(mImageCaptureUri.getPath()); // 사본 파일 Full경로
 
-			copyFile(original_file, cpoy_file); // 원본을 사본에 저장
-		// PICK_FROM_ALBUM has no break and falls through here, so a gallery pick runs the same
-		// crop step as a camera shot.
+			// 원본을 사본에 저장; without a copy there is nothing to crop
+			if (original_file == null || !copyFile(original_file, cpoy_file))
+			{
+				lib_delete_file.DeleteFile(mImageCaptureUri);
+				break;
+			}
+		// A copied gallery pick falls through here, so it runs the same crop step as a camera
+		// shot.
 		case PICK_FROM_CAMERA:
 			// 이미지 크롭 어플리케이션을 호출합니다.
 
@@ -468,18 +476,20 @@ public class Activity_New_Event extends Activity
 		Cursor mCursor = getContentResolver().query(uri, projection, null, null, MediaStore.Images.Media.DATE_MODIFIED + " desc");
 
 		File file = null;
-		// Returns null when the query yields no row or no cursor.
+		// Returns null when the query yields no row, no cursor or no path.
 		if (mCursor != null && mCursor.getCount() >= 1)
 		{
 			int column_index = mCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 			mCursor.moveToFirst();
 			String path = mCursor.getString(column_index);
-			if (mCursor != null)
-			{
-				mCursor.close();
-			}
 
-			file = new File(path);
+			// A provider may leave the data column empty: no path, no file.
+			if (path != null)
+				file = new File(path);
+		}
+		if (mCursor != null)
+		{
+			mCursor.close();
 		}
 
 		return file;

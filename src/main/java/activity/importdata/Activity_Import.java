@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import lib.adapter.adapter_import;
 import lib.addressbook.GBContactData;
 import lib.etc.lib_delete_file;
+import lib.etc.lib_dialog;
 import lib.etc.lib_sharePreferences;
 import lib.item.item_friends;
 import lib.json.lib_http_json_api_facebook_friends;
@@ -239,24 +240,29 @@ public class Activity_Import extends Activity {
 			@Override
 			public void handleMessage(Message msg) {
 				progressDialog.dismiss();
+				// 1: nothing was stored, the rows stored before are kept; the screen stays.
+				if (msg.what != 0) {
+					lib_dialog.f_dialog_msg(activity, R.string.import_save_failed);
+					return;
+				}
 				f_next();
 			}
 		};
 		Thread thread = new Thread(new Runnable() {
 			public void run() {
-
+				boolean saved = true;
 				try {
-					// Files under lib_util.imageFile_path are cleared before the insert. Any
-					// failure in either step is swallowed, so the handler always runs and the
-					// activity always finishes.
+					// Files under lib_util.imageFile_path are cleared before the insert. Any other
+					// failure in either step is swallowed, so the handler always runs; only an
+					// insert that failed keeps the activity open.
 					lib_delete_file.DeleteDir(lib_util.imageFile_path);
 					if(MyAdapter != null) {
-						MyAdapter.f_db_insert();
+						saved = MyAdapter.f_db_insert();
 					}
 				}catch(Exception e) {
 				}catch(Throwable e) {
 				}
-				mHandler.sendEmptyMessage(0);
+				mHandler.sendEmptyMessage(saved ? 0 : 1);
 			}
 		});
 		thread.start();

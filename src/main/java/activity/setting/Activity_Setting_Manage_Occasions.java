@@ -24,6 +24,7 @@ import java.util.Collections;
 import lib.adapter.adapter_import;
 import lib.addressbook.GBContactData;
 import lib.db.db_friends;
+import lib.etc.lib_dialog;
 import lib.etc.lib_sharePreferences;
 import lib.item.item_friends;
 import lib.json.lib_http_json_api_facebook_friends;
@@ -361,6 +362,11 @@ public class Activity_Setting_Manage_Occasions extends Activity {
 			@Override
 			public void handleMessage(Message msg){
 				progressDialog.dismiss();
+				// 1: nothing was stored, the rows stored before are kept; the screen stays.
+				if(msg.what!=0){
+					lib_dialog.f_dialog_msg(activity, R.string.import_save_failed);
+					return;
+				}
 				
 				// Raising this flag makes Activity_Setting send app requests on its next resume if
 				// arItem_apprequest is non-empty.
@@ -383,13 +389,14 @@ public class Activity_Setting_Manage_Occasions extends Activity {
 				f_set_item_apprequest();
 				
 				// 목록이 없으면 어댑터도 없음
+				boolean saved=true;
 				if(MyAdapter!=null){
-					MyAdapter.f_db_insert();
+					saved=MyAdapter.f_db_insert();
 					// The next pass builds its groups and its "new" check from what is stored now.
 					Activity_Main.arItem=new db_friends(activity).SELETE();
 				}
 				
-				mHandler.sendEmptyMessage(0);
+				mHandler.sendEmptyMessage(saved ? 0 : 1);
 			}
 		});
 		

@@ -169,6 +169,9 @@ public class Activity_View extends Activity {
 				imageview_user.setImageResource(R.drawable.import_icon_facebook);
 				lib_set.f_set_img(activity, item.picture_original, imageview_user);
 			}
+			else{
+				imageview_user.setImageURI(Uri.parse(item.picture_save));
+			}
 
 			// Frame colour by days left: 2 or fewer is red, over 365 is gray, anything else is
 			// normal. For example, 2 gives red, 3 normal, 366 gray.

@@ -238,12 +238,13 @@ public class adapter_import extends BaseExpandableListAdapter {
 		}
 
 		/**
-		 * Writes only the flagged children. DROP runs once before the loop, so if an insert
-		 * throws, the rest are skipped after DROP has already happened.
+		 * Writes only the flagged children. DROP runs once before the loop; if an insert throws,
+		 * the rows stored before are put back and false is returned.
 		 */
-		public void f_db_insert() {
+		public boolean f_db_insert() {
+			final db_friends db = new db_friends(activity);
+			final ArrayList<item_friends> arStored = db.SELETE();
 			try {
-				final db_friends db = new db_friends(activity);
 				db.DROP();
 
 				for(int group_pos = 0; group_pos < arItem_child.size(); group_pos++) {
@@ -278,7 +279,16 @@ public class adapter_import extends BaseExpandableListAdapter {
 					}
 				}
 			}
-			catch (final Exception e) { e.printStackTrace(); } 
+			catch (final Exception e) {
+				e.printStackTrace();
+				db.DROP();
+				for(item_friends item : arStored) {
+					db.INSERT(item.type, item.idx, item.name, item.firstword, item.birthday, item.picture_original, item.picture_save,
+							item.phone, item.email, item.repeat_yn, item.repeat, item.note);
+				}
+				return false;
+			}
+			return true;
 		}
 		
 }

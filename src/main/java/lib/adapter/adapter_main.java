@@ -77,11 +77,14 @@ public class adapter_main extends BaseAdapter	{
 			imageview_user.setImageResource(R.drawable.frame_list_noimg);
 			
 			if(arItem.get(position).type.equals(lib_util.TYPE_FACEBOOK)) {
-				// Facebook entries load the remote original only when no saved picture exists.
-				// Address-book and event entries show the saved picture as a URI only when it is
-				// non-empty.
+				// Facebook entries load the remote original only when no saved picture exists,
+				// else show the saved one. Address-book and event entries show the saved picture
+				// as a URI only when it is non-empty.
 				if(arItem.get(position).picture_save.equals("")) {
 					lib_set.f_set_img(activity, arItem.get(position).picture_original, imageview_user);
+				}
+				else {
+					imageview_user.setImageURI(Uri.parse(arItem.get(position).picture_save));
 				}
 				imageview_type.setImageResource(R.drawable.img_frame_facebook_2);
 			}
@@ -122,7 +125,8 @@ public class adapter_main extends BaseAdapter	{
 				@Override
 				public boolean onLongClick(final View v) {
 					f_delete(pos);
-					return false;
+					// Consumed, so the press does not also click through to the detail screen.
+					return true;
 				}
 			});
 			

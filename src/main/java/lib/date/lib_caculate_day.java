@@ -5,6 +5,7 @@ import android.content.Context;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 import lib.etc.lib_sharePreferences;
 import lib.util.lib_util;
@@ -60,6 +61,9 @@ public class lib_caculate_day
 			int d1 = oDate.getDate();
 			int m2 = toDate.getMonth()+1;
 			int d2 = toDate.getDate();
+			// Day 1 first, so today's day of month cannot roll the month set below over: on the
+			// 31st, setMonth(February) would give early March.
+			newDate.setDate(1);
 			if(m1>m2)
 				newDate.setYear(toDate.getYear());
 			else if(m1==m2&&d1>=d2)
@@ -69,10 +73,7 @@ public class lib_caculate_day
 			newDate.setMonth(oDate.getMonth());
 			newDate.setDate(oDate.getDate());
 			
-			long l_settime = newDate.getTime();
-			long l_crttime = toDate.getTime();
-			
-			long l = (l_settime-l_crttime);
+			long l = f_span(toDate, newDate);
 			// Integer division truncates, so a partial day does not count.
 			day_count =  (int)(l / oneday);
 			
@@ -111,7 +112,7 @@ public class lib_caculate_day
 				}
 				else
 				{
-						long l = (oDate.getTime()-toDate.getTime());
+						long l = f_span(toDate, oDate);
 						// Adds 1 to the truncated days. For example, 36 hours ahead gives 1 + 1 =
 						// 2.
 						day_count =  (int)(l / oneday)+1;
@@ -125,7 +126,7 @@ public class lib_caculate_day
 			{
 				if(oDate.getTime()>toDate.getTime())
 				{
-					long l = (oDate.getTime()-toDate.getTime());
+					long l = f_span(toDate, oDate);
 					day_count =  (int)(l / oneday)+1;
 					if(lib_sharePreferences.getAppPreferences( context,lib_sharePreferences.KEY_SETTING_DATEOPTION_DAY_CACULATE,"N").equals("Y")==true)
 					{
@@ -179,6 +180,9 @@ public class lib_caculate_day
 				if(repeat.equals(lib_util.REPEAT_every_1_month)==true)
 				{
 					cal.add(Calendar.MONTH, +1);
+					// A day clamped in a short month must not carry on: from the 31st, March after
+					// February is the 31st again.
+					cal.set(Calendar.DATE, Math.min(oDate.getDate(), cal.getActualMaximum(Calendar.DATE)));
 				}
 				else if(repeat.equals(lib_util.REPEAT_every_1_week)==true)
 				{
@@ -191,7 +195,7 @@ public class lib_caculate_day
 				
 				newDate = cal.getTime();
 			}
-			long l = (newDate.getTime()-toDate.getTime());
+			long l = f_span(toDate, newDate);
 			day_count =  (int)(l / oneday);
 			if(repeat.equals(lib_util.REPEAT_every_1_month)==true || repeat.equals(lib_util.REPEAT_every_1_week)==true)
 			{
@@ -208,5 +212,14 @@ public class lib_caculate_day
 		}
 		return day_count;
 	}
-	
+
+	/**
+	 * Milliseconds from from to to as the wall clock counts them, so a daylight-saving change in
+	 * between makes no day an hour short or long.
+	 */
+	private static long f_span(Date from, Date to)
+	{
+		TimeZone zone = TimeZone.getDefault();
+		return to.getTime() + zone.getOffset(to.getTime()) - from.getTime() - zone.getOffset(from.getTime());
+	}
 }

@@ -218,9 +218,10 @@ public class lib_get_next_event_date {
 		    // on today is passed over for the one after it.
 		    while (t_date.getTime() >= mDate.getTime()) {
 		    	if (_repeat.equals(lib_util.REPEAT_every_1_month)) {
-		    		// Calendar clamps the day, and the clamped day carries into later steps:
-		    		// monthly from 2015-01-31 goes to 02-28, then to 03-28.
+		    		// Calendar clamps the day in a short month; the event's own day is set back
+		    		// after it: monthly from 2015-01-31 goes to 02-28, then to 03-31.
 		    		c.add(Calendar.MONTH, 1);
+		    		c.set(Calendar.DATE, Math.min(f_date.getDate(), c.getActualMaximum(Calendar.DATE)));
 		    	} else if (_repeat.equals(lib_util.REPEAT_every_1_week)) {
 		    		// Adding to WEEK_OF_MONTH moves seven days, crossing month ends.
 		    		c.add(Calendar.WEEK_OF_MONTH, 1);

@@ -24,7 +24,7 @@ public class db_friends {
 		context = ctx;		
 	}	
 	public void INSERT(String _type, String _idx, String _name, String _firstword, String _birthday, String _picture_original, String _picture_save, String _phone, String _email, String _repeat_yn, String _repeat, String _note) {
-		// Failures are swallowed without trace.
+		// A failure goes on to the caller, so a row that was not stored is not taken for stored.
 		try {
 			StringBuffer mSB = new StringBuffer();
 			mSB.append("INSERT INTO ").append(tableName).append(" VALUES ");
@@ -62,8 +62,9 @@ public class db_friends {
 			SQLiteDatabase mDb = mHelper.getWritableDatabase();
 			mDb.execSQL(mSB.toString(), mArgs);
 			mHelper.close();
-		} catch (Exception e) {
-		} catch (Throwable e) {
+		} catch (RuntimeException e) {
+			mHelper.close();
+			throw e;
 		}
 	}
 	public void UPDATE(int _id, String _type, String _idx, String _name, String _firstword, String _birthday, String _picture_original, String _picture_save, String _phone, String _email, String _repeat_yn, String _repeat, String _note) {			

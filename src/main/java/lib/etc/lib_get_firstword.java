@@ -73,9 +73,9 @@ public class lib_get_firstword
     	{
     		// Example: 45208 - 44032 = 1176 and 1176 / 588 = 2, so CHOSUNG_LIST[2] is returned. A
     		// character below BASE_CODE, or one past the 19 entries, throws and yields the empty
-    		// string.
+    		// string. Division truncates toward 0, so below BASE_CODE the index is set to -1.
     		cBase = (str.charAt(0) - BASE_CODE);
-            c1 = cBase / CHOSUNG;
+            c1 = cBase < 0 ? -1 : cBase / CHOSUNG;
             c = CHOSUNG_LIST[c1];
     		c1_word = ((Character)c).toString();
     	} catch (Exception e) {}

@@ -5,11 +5,13 @@ import static activity.event.NewEventTest.ok;
 import static activity.event.NewEventTest.ymd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,6 +19,8 @@ import android.widget.TextView;
 import com.jalvetix.savethedate.lite.R;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import lib.db.db_friends;
 import lib.item.item_friends;
@@ -55,7 +59,7 @@ public class EditEventTest
 	}
 
 	@Test
-	public void event_titleNotesDateRepeatPictureChange_emptyTitleRefused()
+	public void event_titleNotesDateRepeatPictureChange_emptyTitleRefused() throws Exception
 	{
 		new File(lib_util.imageFile_path).mkdirs();
 		Robolectric.setupContentProvider(NewEventTest.Gallery.class, MediaStore.AUTHORITY);
@@ -89,6 +93,7 @@ public class EditEventTest
 		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
 		Intent crop = shadowOf(screen).getNextStartedActivity();
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		Files.write(Paths.get(crop.getData().getPath()), new byte[] { 1, 2, 3 });
 		shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent());
 		assertEquals(crop.getData().getPath(), NewEventTest.shownPath(screen));
 
@@ -100,6 +105,26 @@ public class EditEventTest
 		assertEquals(lib_util.REPEAT_every_100_days, row.repeat);
 		assertEquals(crop.getData().toString(), row.picture_save);
 		assertEquals(lib_util.TYPE_EVENT, row.type);
+	}
+
+	@Test
+	public void event_pickWithoutFilePathAndCameraLeftWithoutShot_keepStoredPicture()
+	{
+		Robolectric.setupContentProvider(NewEventTest.Gallery.class, MediaStore.AUTHORITY);
+		NewEventTest.Gallery.path = null;
+		String stored = lib_util.imageFile_path + "stored.jpg";
+		Activity_Edit_Event screen = open(lib_util.TYPE_EVENT, "Trip", stored, stored);
+
+		screen.findViewById(R.id.imageview_picture).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		assertNull(shadowOf(screen).getNextStartedActivity());
+
+		screen.findViewById(R.id.imageview_picture).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_CANCELED, new Intent());
+		assertEquals(stored, save(screen).picture_save);
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package activity.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -15,6 +16,7 @@ import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract.CommonDataKinds.Event;
@@ -165,6 +167,23 @@ public class SettingTest
 		assertEquals(1, adapter.getChildrenCount(0));
 		assertEquals("Chloe Martin", adapter.getChild(0, 0).name);
 		assertEquals("Ben Carter", adapter.getChild(1, 0).name);
+
+		// A write that fails keeps what was stored, says so, and leaves the screen open.
+		SQLiteDatabase raw = SQLiteDatabase.openDatabase(screen.getDatabasePath("db_friends.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		raw.execSQL("CREATE TRIGGER full BEFORE INSERT ON t_friends WHEN NEW.name = 'Chloe Martin' BEGIN SELECT RAISE(ABORT, 'disk full'); END");
+		click(screen, R.id.btn_done);
+		String failed = screen.getString(R.string.import_save_failed);
+		for (int i = 0; i < 200 && !failed.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())); i++)
+		{
+			Thread.sleep(50);
+			idle();
+		}
+		assertEquals(failed, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertFalse(screen.isFinishing());
+		assertEquals("Ben Carter", db.SELETE().get(0).name);
+		assertEquals(1, db.SELETE().size());
+		raw.execSQL("DROP TRIGGER full");
+		raw.close();
 
 		done(screen);
 		ArrayList<item_friends> rows = db.SELETE();

@@ -28,6 +28,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Locale;
 
 import lib.adapter.adapter_main;
@@ -47,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.GraphServer;
 
@@ -66,8 +68,13 @@ public class ViewScreenTest
 	// stores a row and answers its db id
 	private int insert(String type, String idx, String name, String date, String repeat_yn, String phone, String email, String note)
 	{
+		return insert(type, idx, name, date, repeat_yn, phone, email, note, "");
+	}
+
+	private int insert(String type, String idx, String name, String date, String repeat_yn, String phone, String email, String note, String picture_save)
+	{
 		db_friends db = new db_friends(app);
-		db.INSERT(type, idx, name, "", date, "", "", phone, email, repeat_yn, lib_util.REPEAT_every_1_year, note);
+		db.INSERT(type, idx, name, "", date, "", picture_save, phone, email, repeat_yn, lib_util.REPEAT_every_1_year, note);
 		int id = 0;
 		for (item_friends item : db.SELETE()) id = Math.max(id, item.db_id);
 		return id;
@@ -128,12 +135,22 @@ public class ViewScreenTest
 		assertFalse(view.findViewById(R.id.btn_facebook).isEnabled());
 	}
 
-	// J16: facebook friend with one non-mobile number, no mail, no note
+	// The picture an image view shows by uri.
+	private static String shownUri(View image)
+	{
+		return String.valueOf(ReflectionHelpers.<Object>getField(image, "mUri"));
+	}
+
+	// J16: facebook friend with one non-mobile number, no mail, no note, a saved picture
 	@Test
 	public void detailOfFacebookFriendWithOneNumber()
 	{
-		int id = insert(lib_util.TYPE_FACEBOOK, "100002", "Anna Berg", born(40, 30), "N", "work:02-555-0177", "", "");
+		String picture = new File("stubs/data/red.png").getAbsolutePath();
+		int id = insert(lib_util.TYPE_FACEBOOK, "100002", "Anna Berg", born(40, 30), "N", "work:02-555-0177", "", "", picture);
 		Activity_View view = open(id);
+		assertEquals(picture, shownUri(view.findViewById(R.id.imageview_user)));
+		ArrayList<item_friends> items = new ArrayList<item_friends>(Arrays.asList(new db_friends(app).SELETE_ITEM(id)));
+		assertEquals(picture, shownUri(new adapter_main(view, items).getView(0, null, new FrameLayout(view)).findViewById(R.id.imageview_user)));
 
 		assertEquals(View.GONE, view.findViewById(R.id.layout_note).getVisibility());
 		assertEquals(R.drawable.view_img_frame_facebook, frame(view));

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -105,6 +106,17 @@ public class DateRulesTest
 		return c;
 	}
 
+	/** The last day of this month still ahead, else of the next: where a monthly event from a 31st falls. */
+	private static Calendar monthEndAhead()
+	{
+		Calendar c = day(0);
+		c.set(Calendar.DAY_OF_MONTH, c.getActualMaximum(Calendar.DAY_OF_MONTH));
+		if (c.getTimeInMillis() > System.currentTimeMillis()) return c;
+		c.add(Calendar.MONTH, 1);
+		c.set(Calendar.DAY_OF_MONTH, c.getActualMaximum(Calendar.DAY_OF_MONTH));
+		return c;
+	}
+
 	@Test
 	public void dayCountYearlyKeepsTheTimeOfDay()
 	{
@@ -115,6 +127,17 @@ public class DateRulesTest
 		assertTrue("yesterday rolls to next year: " + y, y == 364 || y == 365);
 		// Other types count 0.
 		assertEquals(0, lib_caculate_day.f_get_day_count(activity, "other", "Y", lib_util.REPEAT_every_1_year, md1992(day(3))));
+	}
+
+	@Test
+	public void dayCountYearlyAcrossSpringForwardCountsWholeDays()
+	{
+		// A zone in standard time now, so the next change is the hour lost in spring.
+		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+		if (TimeZone.getDefault().inDaylightTime(new Date())) TimeZone.setDefault(TimeZone.getTimeZone("Australia/Sydney"));
+		int n = 0;
+		while (TimeZone.getDefault().getOffset(day(n + 1).getTimeInMillis()) == TimeZone.getDefault().getOffset(day(n).getTimeInMillis())) n++;
+		assertEquals(n + 3, lib_caculate_day.f_get_day_count(activity, AB, "Y", lib_util.REPEAT_every_1_year, md1992(day(n + 3))));
 	}
 
 	@Test
@@ -138,6 +161,8 @@ public class DateRulesTest
 		assertEquals(truncated(day(3)) + 1, count(EV, "Y", lib_util.REPEAT_every_1_week, day(-11)));
 		// Every 100 days from 60 days ago: 40 days ahead, no +1.
 		assertEquals(truncated(day(40)), count(EV, "Y", lib_util.REPEAT_every_100_days, day(-60)));
+		// Monthly from a 31st: each month's last day, February's clamp not carried on.
+		assertEquals(truncated(monthEndAhead()) + 1, lib_caculate_day.f_get_day_count(activity, EV, "Y", lib_util.REPEAT_every_1_month, "2015-01-31"));
 	}
 
 	@Test
@@ -198,6 +223,7 @@ public class DateRulesTest
 		assertEquals(view(first), next(EV, "Y", lib_util.REPEAT_every_1_month, ymd(start)));
 		assertEquals(view(day(3)), next(EV, "Y", lib_util.REPEAT_every_1_week, ymd(day(-11))));
 		assertEquals(view(day(40)), next(EV, "Y", lib_util.REPEAT_every_100_days, ymd(day(-60))));
+		assertEquals(view(monthEndAhead()), next(EV, "Y", lib_util.REPEAT_every_1_month, "2015-01-31"));
 		// Other types and unparsable dates give "".
 		assertEquals("", next("other", "Y", lib_util.REPEAT_every_1_year, ymd(day(1))));
 		assertEquals("", next(AB, "Y", lib_util.REPEAT_every_1_year, "garbage"));

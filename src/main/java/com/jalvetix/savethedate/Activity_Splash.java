@@ -22,6 +22,8 @@ import lib.util.lib_util;
  */
 public class Activity_Splash extends Activity {
 
+    // Holds the delayed start, so a splash that is left before it runs can drop it.
+    private final Handler handler = new Handler();
 
 
     @Override
@@ -79,8 +81,15 @@ public class Activity_Splash extends Activity {
 
 
         //시간지연
-        new Handler().postDelayed(run, 3000);
+        handler.postDelayed(run, 3000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left within the delay opens no next screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     //시작 페이지 확인
