@@ -24,7 +24,7 @@ import lib.etc.lib_sharePreferences;
 import lib.facebook.lib_facebook_login;
 import lib.util.lib_util;
 
-import my.facebook.android.Facebook;
+import com.facebook.android.Facebook;
 
 /**
  * Start screen with a four-page intro pager, a Facebook login button and a "later" button that

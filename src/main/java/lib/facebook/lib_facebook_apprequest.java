@@ -14,11 +14,11 @@ import lib.etc.lib_sharePreferences;
 import lib.item.item_friends;
 import lib.util.lib_util;
 
-import my.facebook.android.DialogError;
-import my.facebook.android.Facebook;
-import my.facebook.android.FacebookError;
-import my.facebook.android.FbDialog;
-import my.facebook.android.Util;
+import com.facebook.android.DialogError;
+import com.facebook.android.Facebook;
+import com.facebook.android.FacebookError;
+import com.facebook.android.FbDialog;
+import com.facebook.android.Util;
 
 /**
  * Sends app requests to the Facebook friends from db_friends, one dialog per batch of up to 50

@@ -12,11 +12,11 @@ import lib.etc.lib_from_res_string;
 import lib.item.item_friends;
 import lib.util.lib_util;
 
-import my.facebook.android.DialogError;
-import my.facebook.android.Facebook;
-import my.facebook.android.FacebookError;
-import my.facebook.android.FbDialog;
-import my.facebook.android.Util;
+import com.facebook.android.DialogError;
+import com.facebook.android.Facebook;
+import com.facebook.android.FacebookError;
+import com.facebook.android.FbDialog;
+import com.facebook.android.Util;
 
 /**
  * Same batching as lib_facebook_apprequest, but the ids come from lib_util.arItem_apprequest. It

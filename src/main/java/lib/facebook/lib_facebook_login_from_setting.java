@@ -9,10 +9,10 @@ import android.util.Log;
 
 import lib.util.lib_util;
 
-import my.facebook.android.DialogError;
-import my.facebook.android.Facebook;
-import my.facebook.android.FacebookError;
-import my.facebook.android.Util;
+import com.facebook.android.DialogError;
+import com.facebook.android.Facebook;
+import com.facebook.android.FacebookError;
+import com.facebook.android.Util;
 
 /**
  * Unlike lib_facebook_login, this leaves KEY_SETTING_FACEBOOK_Y_N unchanged and opens the

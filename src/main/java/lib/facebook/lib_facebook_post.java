@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 
-import my.facebook.android.DialogError;
-import my.facebook.android.Facebook;
-import my.facebook.android.FacebookError;
-import my.facebook.android.Util;
+import com.facebook.android.DialogError;
+import com.facebook.android.Facebook;
+import com.facebook.android.FacebookError;
+import com.facebook.android.Util;
 
 import org.json.JSONObject;
 

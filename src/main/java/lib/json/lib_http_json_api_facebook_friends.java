@@ -11,7 +11,7 @@ import lib.facebook.lib_facebook_util;
 import lib.item.item_friends;
 import lib.util.lib_util;
 
-import my.facebook.android.Facebook;
+import com.facebook.android.Facebook;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -40,7 +40,7 @@ import lib.etc.lib_sharePreferences;
 import lib.item.item_friends;
 import lib.util.lib_util;
 
-import my.facebook.android.Facebook;
+import com.facebook.android.Facebook;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

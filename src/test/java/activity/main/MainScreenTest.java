@@ -38,7 +38,7 @@ import lib.etc.lib_sharePreferences;
 import lib.item.item_friends;
 import lib.util.lib_util;
 
-import my.facebook.android.FbDialog;
+import com.facebook.android.FbDialog;
 
 import org.junit.Before;
 import org.junit.Test;

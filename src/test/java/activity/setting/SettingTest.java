@@ -40,7 +40,7 @@ import lib.db.db_friends;
 import lib.etc.lib_sharePreferences;
 import lib.item.item_friends;
 import lib.util.lib_util;
-import my.facebook.android.Facebook;
+import com.facebook.android.Facebook;
 
 import org.junit.After;
 import org.junit.Before;

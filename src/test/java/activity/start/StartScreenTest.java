@@ -22,7 +22,7 @@ import lib.etc.lib_sharePreferences;
 import lib.json.lib_http_json_api_facebook_friends;
 import lib.util.lib_util;
 
-import my.facebook.android.Facebook;
+import com.facebook.android.Facebook;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -37,7 +37,7 @@ import lib.imageloader.nostra13.lib_imageloader_configuration;
 import lib.item.item_friends;
 import lib.util.lib_util;
 
-import my.facebook.android.Facebook;
+import com.facebook.android.Facebook;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -1,4 +1,4 @@
-package my.facebook.android;
+package com.facebook.android;
 
 import android.os.Bundle;
 

@@ -1,4 +1,4 @@
-package my.facebook.android;
+package com.facebook.android;
 
 /**
  * Stand-in for the Facebook SDK's dialog failure (a page of a dialog that failed to load), as

@@ -1,4 +1,4 @@
-package my.facebook.android;
+package com.facebook.android;
 
 /**
  * Stand-in for the Facebook SDK's error from a Graph answer (thrown by Util.parseJson), with the
