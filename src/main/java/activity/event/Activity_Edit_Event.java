@@ -43,7 +43,7 @@ public class Activity_Edit_Event extends Activity {
 	/******************************************
 	 * 0. 변수 선언
 	*******************************************/
-	private Activity activity_2		= null;
+	private Activity activity		= null;
 	private ImageView imageview_picture			= null;
 	private EditText edittext_title;
 	private EditText edittext_notes;
@@ -73,7 +73,7 @@ public class Activity_Edit_Event extends Activity {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.activity_event_edit);
 			
-			activity_2	= this;
+			activity	= this;
 			
 			init();
 		} catch (Exception e) {} catch (Throwable e) {}
@@ -114,7 +114,7 @@ public class Activity_Edit_Event extends Activity {
 		// A missing extra gives 0, which is still passed to SELETE_ITEM.
 		db_id	= getIntent().getIntExtra("db_id", 0);
 		
-		db_friends db = new db_friends(activity_2);
+		db_friends db = new db_friends(activity);
 		item		= db.SELETE_ITEM(db_id);
 		
 		// Copied into fields so the repeat picker can replace them without changing item before
@@ -148,9 +148,9 @@ public class Activity_Edit_Event extends Activity {
 				// An empty title blocks saving. A non-empty title still needs confirmation before
 				// f_save runs.
 				if (edittext_title.getText().toString().equals("")) {
-					lib_dialog.f_dialog_msg(activity_2, R.string.new_event_input_text);
+					lib_dialog.f_dialog_msg(activity, R.string.new_event_input_text);
 				} else {
-					new AlertDialog.Builder(activity_2)
+					new AlertDialog.Builder(activity)
 					.setMessage(R.string.event_edit_save_yn)
 					.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 						@Override
@@ -176,7 +176,7 @@ public class Activity_Edit_Event extends Activity {
 			
 			String picture_original	= "";
 			String picture_save	= "";
-			db_friends db	= new db_friends(activity_2);
+			db_friends db	= new db_friends(activity);
 			String birthday	= "";
 			
 			// Only events take the picture and date from the screen. Other types keep their stored
@@ -208,7 +208,7 @@ public class Activity_Edit_Event extends Activity {
 			lib_util.b_resume_view		= true;
 			lib_util.b_resume_main		= true;
 			
-			new AlertDialog.Builder(activity_2)
+			new AlertDialog.Builder(activity)
 			.setMessage(R.string.event_edit_complete)
 			.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 				@Override
@@ -247,7 +247,7 @@ public class Activity_Edit_Event extends Activity {
 		if(repeat_yn.equals("N")) {
 			textview_repeat.setText("N");
 		} else {
-			textview_repeat.setText(lib_util_function.f_repeat(activity_2, repeat));
+			textview_repeat.setText(lib_util_function.f_repeat(activity, repeat));
 		}
 	}
 
@@ -257,11 +257,11 @@ public class Activity_Edit_Event extends Activity {
 		btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent_2		= new Intent(activity_2, Activity_New_Event_Date.class);
+				Intent intent		= new Intent(activity, Activity_New_Event_Date.class);
 				// Passes the date on screen so the picker opens at the current value.
-				intent_2.putExtra("date", textview_date.getText().toString());
+				intent.putExtra("date", textview_date.getText().toString());
 				
-				activity_2.startActivityForResult(intent_2, RETURN_CODE_DATE);
+				activity.startActivityForResult(intent, RETURN_CODE_DATE);
 			}
 		});
 		
@@ -277,11 +277,11 @@ public class Activity_Edit_Event extends Activity {
 		btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent_2		= new Intent(activity_2, Activity_New_Event_Repeat.class);
-				intent_2.putExtra("repeat_yn", repeat_yn);
-				intent_2.putExtra("repeat", repeat);
+				Intent intent		= new Intent(activity, Activity_New_Event_Repeat.class);
+				intent.putExtra("repeat_yn", repeat_yn);
+				intent.putExtra("repeat", repeat);
 				
-				activity_2.startActivityForResult(intent_2, RETURN_CODE_REPEAT);
+				activity.startActivityForResult(intent, RETURN_CODE_REPEAT);
 			}
 		});
 		
@@ -302,11 +302,11 @@ public class Activity_Edit_Event extends Activity {
 				// This local array hides the item field inside the listener. Its order sets the
 				// meaning of "which" in mClickPicture.
 				String[] item = {
-						lib_from_res_string.f_get(activity_2, R.string.new_event_select_picture_gallery),
-						lib_from_res_string.f_get(activity_2, R.string.new_event_select_picture_camera)
+						lib_from_res_string.f_get(activity, R.string.new_event_select_picture_gallery),
+						lib_from_res_string.f_get(activity, R.string.new_event_select_picture_camera)
 				};
 				
-				new AlertDialog.Builder(activity_2)
+				new AlertDialog.Builder(activity)
 				.setItems(item, mClickPicture)
 				.show();
 			}
@@ -323,7 +323,7 @@ public class Activity_Edit_Event extends Activity {
 			if(!item.picture_original.equals("")) {
 				// Facebook items load picture_original through the image loader. The other types
 				// read the local picture_save URI.
-				lib_set.f_set_img(activity_2, item.picture_original, imageview_picture);
+				lib_set.f_set_img(activity, item.picture_original, imageview_picture);
 			}
 		} else if(item.type.equals(lib_util.TYPE_ADDRESSBOOK)) {
 			imageview_picture.setEnabled(false);
@@ -434,7 +434,7 @@ public class Activity_Edit_Event extends Activity {
 					if(repeat_yn.equals("N")) {
 						textview_repeat.setText(repeat_yn);
 					} else {
-						textview_repeat.setText(lib_util_function.f_repeat(activity_2, repeat));
+						textview_repeat.setText(lib_util_function.f_repeat(activity, repeat));
 					}
 				} catch (Exception e) {
 				} catch (Throwable e) {
