@@ -26,14 +26,14 @@ public class lib_db_login {
 	public static String f_get_useridx(Context mContext) {
 		String user_idx = "";
 		try {
-			db_login db_chapter = new db_login(mContext);
+			db_login db = new db_login(mContext);
 			
-			int count = db_chapter.CHECK();
+			int count = db.CHECK();
 			// user_idx stays "" unless exactly one row exists.
 			if (count == 1) {
 				
-				db_chapter.SELETE();
-				user_idx = db_chapter.user_idx;			
+				db.SELETE();
+				user_idx = db.user_idx;			
 			}
 		} catch (Exception e) {
 			
@@ -45,13 +45,13 @@ public class lib_db_login {
 	
 	public static void f_insert(Context mContext, String email, String pass, String user_idx) {
 		try {
-			db_login db_chapter = new db_login(mContext);
+			db_login db = new db_login(mContext);
 			
 			// Clearing first keeps at most one row, which f_check needs. If clearing throws, the
 			// insert is skipped.
-			db_chapter.DROP();
+			db.DROP();
 			
-			db_chapter.INSERT(email, pass, user_idx);
+			db.INSERT(email, pass, user_idx);
 		} catch (Exception e) {
 			
 		} catch (Throwable e) {
@@ -61,8 +61,8 @@ public class lib_db_login {
 	
 	public static void f_drop(Context mContext) {
 		try {
-			db_login db_chapter = new db_login(mContext);
-			db_chapter.DROP();
+			db_login db = new db_login(mContext);
+			db.DROP();
 		} catch (Exception e) {
 			
 		} catch (Throwable e) {
