@@ -127,13 +127,13 @@ public class Activity_Setting_DateOption extends Activity {
 
 				// The local name is reused from btn_age, but the key read and written here is
 				// KEY_SETTING_DATEOPTION_DAY_CACULATE.
-				String date_option_age_asia_y_n=lib_sharePreferences.getAppPreferences(activity,lib_sharePreferences.KEY_SETTING_DATEOPTION_DAY_CACULATE,"N");
+				String date_option_day_caculate_y_n=lib_sharePreferences.getAppPreferences(activity,lib_sharePreferences.KEY_SETTING_DATEOPTION_DAY_CACULATE,"N");
 				
-				if(date_option_age_asia_y_n.equals("N")){					
+				if(date_option_day_caculate_y_n.equals("N")){					
 					lib_sharePreferences.setAppPreferences(activity,lib_sharePreferences.KEY_SETTING_DATEOPTION_DAY_CACULATE,"Y");
 					imageview.setImageResource(R.drawable.checkbox_check);
 				}
-				else if(date_option_age_asia_y_n.equals("Y")){
+				else if(date_option_day_caculate_y_n.equals("Y")){
 					lib_sharePreferences.setAppPreferences(activity,lib_sharePreferences.KEY_SETTING_DATEOPTION_DAY_CACULATE,"N");
 					imageview.setImageResource(R.drawable.checkbox_bg);
 				}
@@ -141,12 +141,12 @@ public class Activity_Setting_DateOption extends Activity {
 		});
 		
 		// Initial state for the day calculation checkbox, read from its own key.
-		String date_option_age_asia_y_n=lib_sharePreferences.getAppPreferences(activity,lib_sharePreferences.KEY_SETTING_DATEOPTION_DAY_CACULATE,"N");
+		String date_option_day_caculate_y_n=lib_sharePreferences.getAppPreferences(activity,lib_sharePreferences.KEY_SETTING_DATEOPTION_DAY_CACULATE,"N");
 		
-		if(date_option_age_asia_y_n.equals("N")){
+		if(date_option_day_caculate_y_n.equals("N")){
 			imageview.setImageResource(R.drawable.checkbox_bg);
 		}
-		else if(date_option_age_asia_y_n.equals("Y")){
+		else if(date_option_day_caculate_y_n.equals("Y")){
 			imageview.setImageResource(R.drawable.checkbox_check);
 		}
 	}
