@@ -281,6 +281,6 @@ public class Activity_View extends Activity {
 		try { 
 			slidingdrawer = (SlidingDrawer) findViewById(R.id.slidingdrawer);
 			
-		} catch (Exception aStr) { } catch (Throwable t) { }
+		} catch (Exception e) { } catch (Throwable t) { }
 	}
 }
