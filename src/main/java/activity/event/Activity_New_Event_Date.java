@@ -68,8 +68,8 @@ public class Activity_New_Event_Date extends Activity
 
 	void f_get_parm()
 	{
-		Intent for_intent = getIntent();
-		date = for_intent.getStringExtra("date");
+		Intent intent = getIntent();
+		date = intent.getStringExtra("date");
 
 	}
 

@@ -79,9 +79,9 @@ public class Activity_New_Event_Repeat extends Activity
 
 	void f_get_parm()
 	{
-		Intent for_intent = getIntent();
-		repeat_yn = for_intent.getStringExtra("repeat_yn");
-		repeat = for_intent.getStringExtra("repeat");
+		Intent intent = getIntent();
+		repeat_yn = intent.getStringExtra("repeat_yn");
+		repeat = intent.getStringExtra("repeat");
 	}
 
 	void init_middle()
