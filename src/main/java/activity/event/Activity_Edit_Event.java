@@ -385,9 +385,9 @@ public class Activity_Edit_Event extends Activity {
 				File original_file	= getImageFile(mImageCaptureUri);
 				
 				mImageCaptureUri	= createSaveCropFile();
-				File cpoy_file		= new File(mImageCaptureUri.getPath());
+				File copy_file		= new File(mImageCaptureUri.getPath());
 				// Without a copy there is nothing to crop, and f_save keeps the stored picture.
-				if(original_file == null || !copyFile(original_file, cpoy_file)) {
+				if(original_file == null || !copyFile(original_file, copy_file)) {
 					lib_delete_file.DeleteFile(mImageCaptureUri);
 					break;
 				}

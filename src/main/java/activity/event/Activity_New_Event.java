@@ -420,10 +420,10 @@ public class Activity_New_Event extends Activity
 			File original_file = getImageFile(mImageCaptureUri); // 원본 파일 Full경로
 
 			mImageCaptureUri = createSaveCropFile();
-			File cpoy_file = new File(mImageCaptureUri.getPath()); // 사본 파일 Full경로
+			File copy_file = new File(mImageCaptureUri.getPath()); // 사본 파일 Full경로
 
 			// 원본을 사본에 저장; without a copy there is nothing to crop
-			if (original_file == null || !copyFile(original_file, cpoy_file))
+			if (original_file == null || !copyFile(original_file, copy_file))
 			{
 				lib_delete_file.DeleteFile(mImageCaptureUri);
 				break;

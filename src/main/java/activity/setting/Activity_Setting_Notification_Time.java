@@ -114,14 +114,14 @@ public class Activity_Setting_Notification_Time extends Activity {
 		String[] arr = flag.split(":");
 		
 		String hour = arr[0].toString();
-		String minnute = arr[1].toString();
+		String minute = arr[1].toString();
 		
 		// The label is set before the picker. Setting the picker can fire onTimeChanged, which
 		// rewrites the label in the same format.
 		textview.setText(flag);
 		
 		timepicker.setCurrentHour(Integer.parseInt(hour));
-		timepicker.setCurrentMinute(Integer.parseInt(minnute));
+		timepicker.setCurrentMinute(Integer.parseInt(minute));
 		
 	}
 	

@@ -38,10 +38,10 @@ public class lib_facebook_apprequest
 
 	public void init()
 	{
-		String facefook_app_request;
+		String facebook_app_request;
 		// A missing key counts as "Y", so the first run logs in.
-		facefook_app_request = lib_sharePreferences.getAppPreferences(activity, lib_sharePreferences.KEY_FACEBOOK_APP_REQUEST, "Y");			
-		if (facefook_app_request.equals("Y"))
+		facebook_app_request = lib_sharePreferences.getAppPreferences(activity, lib_sharePreferences.KEY_FACEBOOK_APP_REQUEST, "Y");			
+		if (facebook_app_request.equals("Y"))
 		{
 			login();		
 			// Cleared however the login ends, so a cancelled or failed login is not retried later.
