@@ -111,11 +111,11 @@ public class Activity_Edit_Event extends Activity {
 	
 	// 2)기능 Method
 	void f_get_parm() {
-		// A missing extra gives 0, which is still passed to SELETE_ITEM.
+		// A missing extra gives 0, which is still passed to SELECT_ITEM.
 		db_id	= getIntent().getIntExtra("db_id", 0);
 		
 		db_friends db = new db_friends(activity);
-		item		= db.SELETE_ITEM(db_id);
+		item		= db.SELECT_ITEM(db_id);
 		
 		// Copied into fields so the repeat picker can replace them without changing item before
 		// saving.

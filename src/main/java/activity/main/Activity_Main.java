@@ -170,7 +170,7 @@ public class Activity_Main extends Activity_BaseExit {
 	void f_get_db() { // DB 값 가져오기
 		
 		db_friends db = new db_friends(activity);
-		arItem = db.SELETE();
+		arItem = db.SELECT();
 		
 		// Rows whose d_day is -1 are deleted. The list is then read again so arItem reflects the
 		// deletions.
@@ -180,7 +180,7 @@ public class Activity_Main extends Activity_BaseExit {
 			}
 		}
 		
-		arItem = db.SELETE();
+		arItem = db.SELECT();
 		int cnt = arItem.size();
 
 		LinearLayout Layout_None = (LinearLayout) findViewById(R.id.Layout_None);

@@ -393,7 +393,7 @@ public class Activity_Setting_Manage_Occasions extends Activity {
 				if(MyAdapter!=null){
 					saved=MyAdapter.f_db_insert();
 					// The next pass builds its groups and its "new" check from what is stored now.
-					Activity_Main.arItem=new db_friends(activity).SELETE();
+					Activity_Main.arItem=new db_friends(activity).SELECT();
 				}
 				
 				mHandler.sendEmptyMessage(saved ? 0 : 1);

@@ -86,7 +86,7 @@ public class Activity_View extends Activity {
 		db_id = getIntent().getIntExtra("db_id", 0);
 		
 		db_friends db = new db_friends(activity);
-		item = db.SELETE_ITEM(db_id);
+		item = db.SELECT_ITEM(db_id);
 		// d_day of -1 closes the screen. finish() does not stop init, so the remaining steps still
 		// run.
 		if(item.d_day == -1) {

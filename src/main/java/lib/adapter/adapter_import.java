@@ -243,7 +243,7 @@ public class adapter_import extends BaseExpandableListAdapter {
 		 */
 		public boolean f_db_insert() {
 			final db_friends db = new db_friends(activity);
-			final ArrayList<item_friends> arStored = db.SELETE();
+			final ArrayList<item_friends> arStored = db.SELECT();
 			try {
 				db.DROP();
 

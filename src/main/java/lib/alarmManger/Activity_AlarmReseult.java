@@ -67,7 +67,7 @@ public class Activity_AlarmReseult extends Activity
 	{
 		
 		db_friends db = new db_friends( activity);
-		arItem = db.SELETE();
+		arItem = db.SELECT();
 		
 		String flag = lib_sharePreferences.getAppPreferences(this, lib_sharePreferences.KEY_SETTING_NOTIFICATION_DATE,lib_util.Date_on_the_date);
 		boolean mFlag = false;

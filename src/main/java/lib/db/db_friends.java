@@ -146,7 +146,7 @@ public class db_friends {
 	 * Returns the row with this id, or null when there is none or the read fails. id is the
 	 * primary key, so the loop matches at most once.
 	 */
-	public item_friends SELETE_ITEM(int _id) {
+	public item_friends SELECT_ITEM(int _id) {
 		item_friends arItem = null;
         try {
         	SQLiteDatabase db01 = mHelper.getReadableDatabase();
@@ -200,7 +200,7 @@ public class db_friends {
         } 
 		return arItem;		
 	}
-	public ArrayList<item_friends> SELETE() {
+	public ArrayList<item_friends> SELECT() {
 		ArrayList<item_friends> arItem = new ArrayList<item_friends>();
         try {
         	SQLiteDatabase db01 = mHelper.getReadableDatabase();

@@ -12,7 +12,7 @@ public class db_login {
 	private String tableName = "t_login";
 	DB_Login_Helper mHelper;
 
-	// SELETE 결과
+	// SELECT 결과
 	public String user_idx = "";
 
 	public db_login(Context ctx) {
@@ -60,7 +60,7 @@ public class db_login {
 	 * Fills user_idx from the stored row; with several rows the last read wins, with none it stays
 	 * "".
 	 */
-	public void SELETE() {
+	public void SELECT() {
 		try {
 			SQLiteDatabase db01 = mHelper.getReadableDatabase();
 			StringBuffer mSB = new StringBuffer();

@@ -32,7 +32,7 @@ public class lib_db_login {
 			// user_idx stays "" unless exactly one row exists.
 			if (count == 1) {
 				
-				db.SELETE();
+				db.SELECT();
 				user_idx = db.user_idx;			
 			}
 		} catch (Exception e) {

@@ -96,7 +96,7 @@ public class lib_facebook_apprequest
 		{			
 			db_friends db 		= new db_friends(activity);
 			arItem_appRequest 	= new ArrayList<item_friends>();
-			arItem_appRequest 	= db.SELETE();
+			arItem_appRequest 	= db.SELECT();
 			sb = new StringBuffer();
 			
 			// Only TYPE_FACEBOOK items are added, and others leave cnt unchanged. Example: 120

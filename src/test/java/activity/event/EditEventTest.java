@@ -43,7 +43,7 @@ public class EditEventTest
 		db.INSERT(type, "7", name, "T", ymd(5), picture_original, picture_save, "mobile:010-1111-2222", "", "Y", lib_util.REPEAT_every_1_year, "old note");
 		lib_util.b_resume_view = false;
 		lib_util.b_resume_main = false;
-		Intent intent = new Intent().putExtra("db_id", db.SELETE().get(0).db_id);
+		Intent intent = new Intent().putExtra("db_id", db.SELECT().get(0).db_id);
 		return Robolectric.buildActivity(Activity_Edit_Event.class, intent).setup().get();
 	}
 
@@ -55,7 +55,7 @@ public class EditEventTest
 		assertTrue(lib_util.b_resume_main);
 		ok(dialog(screen, R.string.event_edit_complete));
 		assertTrue(screen.isFinishing());
-		return new db_friends(screen).SELETE().get(0);
+		return new db_friends(screen).SELECT().get(0);
 	}
 
 	@Test
@@ -73,7 +73,7 @@ public class EditEventTest
 		title.setText("");
 		screen.findViewById(R.id.btn_right).performClick();
 		ok(dialog(screen, R.string.new_event_input_text));
-		assertEquals("Trip", new db_friends(screen).SELETE().get(0).name);
+		assertEquals("Trip", new db_friends(screen).SELECT().get(0).name);
 
 		title.setText("Trip to Jeju");
 		((EditText) screen.findViewById(R.id.edittext_notes)).setText("new note");

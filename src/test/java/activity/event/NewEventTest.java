@@ -132,7 +132,7 @@ public class NewEventTest
 
 		screen.findViewById(R.id.btn_right).performClick();
 		ok(dialog(screen, R.string.new_event_save_yn));
-		ArrayList<item_friends> rows = new db_friends(screen).SELETE();
+		ArrayList<item_friends> rows = new db_friends(screen).SELECT();
 		assertEquals(1, rows.size());
 		item_friends row = rows.get(0);
 		assertEquals(lib_util.TYPE_EVENT, row.type);
@@ -189,7 +189,7 @@ public class NewEventTest
 		((EditText) screen.findViewById(R.id.edittext_title)).setText("Trip");
 		screen.findViewById(R.id.btn_right).performClick();
 		ok(dialog(screen, R.string.new_event_save_yn));
-		item_friends row = new db_friends(screen).SELETE().get(0);
+		item_friends row = new db_friends(screen).SELECT().get(0);
 		assertEquals(crop.getData().toString(), row.picture_original);
 		assertEquals(crop.getData().toString(), row.picture_save);
 		assertTrue(copy.exists());

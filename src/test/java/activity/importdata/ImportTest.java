@@ -99,9 +99,9 @@ public class ImportTest
 			Intent result = shadowOf(imp).getResultIntent();
 			assertEquals("import", result.getStringExtra("from"));
 			List<String> stored = new ArrayList<String>();
-			for (item_friends item : new db_friends(imp).SELETE()) stored.add(item.name + "/" + item.type);
+			for (item_friends item : new db_friends(imp).SELECT()) stored.add(item.name + "/" + item.type);
 			assertEquals(Arrays.asList("Anna Berg/facebook", "김민준/facebook", "박지훈/addressbook"), sorted(stored));
-			for (item_friends item : new db_friends(imp).SELETE())
+			for (item_friends item : new db_friends(imp).SELECT())
 				if (item.name.equals("박지훈")) assertEquals("mobile:010-3333-4444,home:02-777-8888/jihun@mail.test", item.phone + "/" + item.email);
 			assertEquals("Y", pref(imp, lib_sharePreferences.KEY_START));
 			assertEquals("Y", pref(imp, lib_sharePreferences.KEY_SETTING_NOTIFICATION_Y_N));
@@ -135,7 +135,7 @@ public class ImportTest
 		imp.findViewById(R.id.btn_done).performClick();
 		finished(imp);
 		assertEquals("import", shadowOf(imp).getResultIntent().getStringExtra("from"));
-		assertEquals(0, new db_friends(imp).SELETE().size());
+		assertEquals(0, new db_friends(imp).SELECT().size());
 	}
 
 	// Token branch error path: a token came but the Graph can't be reached; the contacts still list.

@@ -131,7 +131,7 @@ public class MainScreenTest
 		Activity_Main main = open();
 
 		assertEquals(Arrays.asList("Ann", "Trip", "Launch"), names(main));
-		assertEquals(3, new db_friends(app).SELETE().size());
+		assertEquals(3, new db_friends(app).SELECT().size());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.Layout_List).getVisibility());
 
 		View ann = row(main, 0);
@@ -233,14 +233,14 @@ public class MainScreenTest
 		assertEquals(main.getString(R.string.main_delete), shadowOf(confirm).getMessage().toString());
 		confirm.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(2, new db_friends(app).SELETE().size());
+		assertEquals(2, new db_friends(app).SELECT().size());
 
 		row(main, 0).performLongClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Arrays.asList("Ben"), names(main));
-		assertEquals("Ben", new db_friends(app).SELETE().get(0).name);
-		assertEquals(1, new db_friends(app).SELETE().size());
+		assertEquals("Ben", new db_friends(app).SELECT().get(0).name);
+		assertEquals(1, new db_friends(app).SELECT().size());
 	}
 
 	// J10: menu refresh starts over from the splash; Back twice within 2 s exits

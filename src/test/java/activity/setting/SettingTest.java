@@ -155,7 +155,7 @@ public class SettingTest
 		db_friends db = new db_friends(RuntimeEnvironment.getApplication());
 		db.INSERT(lib_util.TYPE_ADDRESSBOOK, "1", "Ben Carter", "B", "1987-12-16", "content://com.android.contacts/contacts/1", "",
 				"mobile:010-555-0001", "", "Y", lib_util.REPEAT_every_1_year, "");
-		Activity_Main.arItem = db.SELETE();
+		Activity_Main.arItem = db.SELECT();
 
 		Activity setting = Robolectric.buildActivity(Activity_Setting.class).setup().get();
 		click(setting, R.id.btn_Occasions_manage_occasions);
@@ -180,13 +180,13 @@ public class SettingTest
 		}
 		assertEquals(failed, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertFalse(screen.isFinishing());
-		assertEquals("Ben Carter", db.SELETE().get(0).name);
-		assertEquals(1, db.SELETE().size());
+		assertEquals("Ben Carter", db.SELECT().get(0).name);
+		assertEquals(1, db.SELECT().size());
 		raw.execSQL("DROP TRIGGER full");
 		raw.close();
 
 		done(screen);
-		ArrayList<item_friends> rows = db.SELETE();
+		ArrayList<item_friends> rows = db.SELECT();
 		assertEquals(2, rows.size());
 		String names = rows.get(0).name + "," + rows.get(1).name;
 		assertTrue(names.contains("Ben Carter") && names.contains("Chloe Martin"));

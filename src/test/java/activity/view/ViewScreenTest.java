@@ -76,7 +76,7 @@ public class ViewScreenTest
 		db_friends db = new db_friends(app);
 		db.INSERT(type, idx, name, "", date, "", picture_save, phone, email, repeat_yn, lib_util.REPEAT_every_1_year, note);
 		int id = 0;
-		for (item_friends item : db.SELETE()) id = Math.max(id, item.db_id);
+		for (item_friends item : db.SELECT()) id = Math.max(id, item.db_id);
 		return id;
 	}
 
@@ -114,7 +114,7 @@ public class ViewScreenTest
 		Activity_View view = open(id);
 
 		assertEquals("Ben Carter", text(view, R.id.textview_navi));
-		assertEquals(Integer.toString(new db_friends(app).SELETE_ITEM(id).d_day), text(view, R.id.textview_d_date));
+		assertEquals(Integer.toString(new db_friends(app).SELECT_ITEM(id).d_day), text(view, R.id.textview_d_date));
 		assertEquals("21st Birthday", text(view, R.id.textview_event_title));
 		assertEquals(new SimpleDateFormat("EEE, dd MMMM yyyy", Locale.US).format(new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(day(1))), text(view, R.id.textview_date_1));
 		assertEquals(born.substring(8) + "-" + born.substring(5, 7) + "-" + born.substring(0, 4), text(view, R.id.textview_date_2));
@@ -149,7 +149,7 @@ public class ViewScreenTest
 		int id = insert(lib_util.TYPE_FACEBOOK, "100002", "Anna Berg", born(40, 30), "N", "work:02-555-0177", "", "", picture);
 		Activity_View view = open(id);
 		assertEquals(picture, shownUri(view.findViewById(R.id.imageview_user)));
-		ArrayList<item_friends> items = new ArrayList<item_friends>(Arrays.asList(new db_friends(app).SELETE_ITEM(id)));
+		ArrayList<item_friends> items = new ArrayList<item_friends>(Arrays.asList(new db_friends(app).SELECT_ITEM(id)));
 		assertEquals(picture, shownUri(new adapter_main(view, items).getView(0, null, new FrameLayout(view)).findViewById(R.id.imageview_user)));
 
 		assertEquals(View.GONE, view.findViewById(R.id.layout_note).getVisibility());

@@ -62,26 +62,26 @@ public class FriendsStoreTest
 		insert(db, "Abe", 10);
 		insert(db, "Cara", 10);
 		insert(db, "Bo", 2);
-		ArrayList<item_friends> list = db.SELETE();
+		ArrayList<item_friends> list = db.SELECT();
 		assertEquals("Bo2,Abe10,Cara10", names(list));
 		assertEquals(3, db.CHECK());
 
 		item_friends cara = list.get(2);
 		db.UPDATE(cara.db_id, cara.type, cara.idx, "Aaron", "A", inDays(5), "", "", "", "", "N", lib_util.REPEAT_MODE_DEFAULT, "changed");
-		item_friends got = db.SELETE_ITEM(cara.db_id);
+		item_friends got = db.SELECT_ITEM(cara.db_id);
 		assertEquals("Aaron", got.name);
 		assertEquals(inDays(5), got.birthday);
 		assertEquals("changed", got.note);
 		assertEquals(5, got.d_day);
-		assertEquals("Bo2,Aaron5,Abe10", names(db.SELETE()));
+		assertEquals("Bo2,Aaron5,Abe10", names(db.SELECT()));
 
 		db.DELETE(list.get(0).db_id);
-		assertEquals("Aaron5,Abe10", names(db.SELETE()));
-		assertNull(db.SELETE_ITEM(list.get(0).db_id));
-		assertNull(db.SELETE_ITEM(9999));
+		assertEquals("Aaron5,Abe10", names(db.SELECT()));
+		assertNull(db.SELECT_ITEM(list.get(0).db_id));
+		assertNull(db.SELECT_ITEM(9999));
 
 		db.DROP();
 		assertEquals(0, db.CHECK());
-		assertEquals(0, db.SELETE().size());
+		assertEquals(0, db.SELECT().size());
 	}
 }
