@@ -406,10 +406,7 @@ public class Activity_Edit_Event extends Activity {
 			
 			case CROP_FROM_CAMERA: {			
 				// 크롭이 된 이후의 이미지를 이미지뷰에 보여줍니다.	
-				String full_path	= mImageCaptureUri.getPath();
-				String photo_path	= full_path;
-				
-				Bitmap photo = BitmapFactory.decodeFile(photo_path);
+				Bitmap photo = BitmapFactory.decodeFile(mImageCaptureUri.getPath());
 				imageview_picture.setImageBitmap(photo);
 				break;		
 			}

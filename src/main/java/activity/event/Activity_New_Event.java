@@ -445,10 +445,7 @@ public class Activity_New_Event extends Activity
 			// 크롭이 된 이후의 이미지를 이미지뷰에 보여줍니다.
 
 			// mImageCaptureUri 파일을 크롭하고 그 크롭한 파일을 표시한다
-			String full_path = mImageCaptureUri.getPath();
-			String photo_path = full_path;
-
-			Bitmap photo = BitmapFactory.decodeFile(photo_path);
+			Bitmap photo = BitmapFactory.decodeFile(mImageCaptureUri.getPath());
 			imageview_picture.setImageBitmap(photo);
 
 			break;

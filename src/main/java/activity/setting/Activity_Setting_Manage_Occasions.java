@@ -412,9 +412,8 @@ public class Activity_Setting_Manage_Occasions extends Activity {
 			return;
 		}
 				
-		ArrayList<item_friends> arItem_birthdays	= new ArrayList<item_friends>();			// 생일 리스트
-		// Takes the adapter's group 0 list directly, replacing the empty list just created.
-		arItem_birthdays=MyAdapter.arItem_child.get(0);
+		// Takes the adapter's group 0 list directly.
+		ArrayList<item_friends> arItem_birthdays=MyAdapter.arItem_child.get(0);			// 생일 리스트
 		
 		for(item_friends item:arItem_birthdays){
 			// Only checked (mFlag) Facebook entries are kept; address book entries are skipped.

@@ -2,7 +2,6 @@ package lib.date;
 
 import java.text.DecimalFormat;
 import java.util.Calendar;
-import java.util.Date;
 
 public class lib_date
 {
@@ -16,10 +15,7 @@ public class lib_date
 		try
 		{
 			
-			Date d;
-			java.util.Calendar c_now = java.util.Calendar.getInstance();
-			d = c_now.getTime();
-			c_now.setTime(d);
+			Calendar c_now = Calendar.getInstance();
 	
 			int year  = c_now.get(Calendar.YEAR);
 			int month = c_now.get(Calendar.MONTH) + 1; // 0부터 시작하므로 1을 더해준다.

@@ -95,7 +95,6 @@ public class lib_facebook_apprequest
 		try
 		{			
 			db_friends db 		= new db_friends(activity);
-			arItem_appRequest 	= new ArrayList<item_friends>();
 			arItem_appRequest 	= db.SELECT();
 			sb = new StringBuffer();
 			

@@ -84,7 +84,6 @@ public class lib_facebook_apprequest_from_setting
 
 		try
 		{			
-			arItem_appRequest 	= new ArrayList<item_friends>();
 			arItem_appRequest 	= lib_util.arItem_apprequest;
 			sb = new StringBuffer();
 			
