@@ -349,7 +349,7 @@ public class Activity_Edit_Event extends Activity {
 		startActivityForResult(intent, PICK_FROM_ALBUM);
 	}
 	private void doTakePhotoAction() {
-		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// The target file is chosen before the camera starts. The camera writes to it through
 		// EXTRA_OUTPUT, and the later result handlers read the same field.
 		mImageCaptureUri = createSaveCropFile();

@@ -437,7 +437,7 @@ public class Activity_New_Event extends Activity
 			intent.setDataAndType(mImageCaptureUri, "image/*");
 			// Crop input and output are the same URI, so the cropped image replaces the file in
 			// place.
-			intent.putExtra("output", mImageCaptureUri);
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
 			startActivityForResult(intent, CROP_FROM_CAMERA);
 
 			break;
