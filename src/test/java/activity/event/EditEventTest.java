@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-// J17: editing a stored row.
+// Editing a stored row.
 @RunWith(RobolectricTestRunner.class)
 public class EditEventTest
 {

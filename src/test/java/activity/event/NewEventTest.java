@@ -42,7 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-// J13 new event, J14 date screen, J15 repeat screen.
+// New event, date screen, repeat screen.
 @RunWith(RobolectricTestRunner.class)
 public class NewEventTest
 {

@@ -55,7 +55,7 @@ import stubs.GraphServer;
 @RunWith(RobolectricTestRunner.class)
 public class ImportTest
 {
-	// J3+J5: signed in on Start, the import lists contacts with a birthday and the Facebook friends by
+	// Signed in on Start, the import lists contacts with a birthday and the Facebook friends by
 	// initial; all checked, the right button toggles all, a tap toggles one; Done stores the checked
 	// ones, writes the default settings, schedules the daily alarm and returns; Start then opens Main.
 	@Test
@@ -123,7 +123,7 @@ public class ImportTest
 		}
 	}
 
-	// J5 harmless mistake: no contacts and no token ("Later") show the "none" layout; Done still
+	// No contacts and no token ("Later") show the "none" layout; Done still
 	// returns from=import and stores nothing.
 	@Test
 	public void noContactsShowsNoneLayout() throws Exception

@@ -120,7 +120,7 @@ public class MainScreenTest
 		return out;
 	}
 
-	// J6: rows by D-day with title, name, date and badge; a past one-off event is deleted; a row tap opens the detail
+	// Rows by D-day with title, name, date and badge; a past one-off event is deleted; a row tap opens the detail
 	@Test
 	public void listShowsOccasionsByDday() throws Exception
 	{
@@ -149,7 +149,7 @@ public class MainScreenTest
 		assertEquals(Activity_Main.arItem.get(0).db_id, next.getIntExtra("db_id", -1));
 	}
 
-	// J6 empty state, J12 ad banner
+	// Empty state, ad banner
 	@Test
 	public void emptyStateAndAdBanner()
 	{
@@ -161,7 +161,7 @@ public class MainScreenTest
 		assertTrue(admob.getChildAt(0) instanceof AdView);
 	}
 
-	// J7: search by name, Hangul initial consonants, empty text restores
+	// Search by name, Hangul initial consonants, empty text restores
 	@Test
 	public void searchFiltersByName()
 	{
@@ -179,7 +179,7 @@ public class MainScreenTest
 		assertEquals(3, names(main).size());
 	}
 
-	// J8: drawer counts per source, hidden empty source, filters, all, back
+	// Drawer counts per source, hidden empty source, filters, all, back
 	@Test
 	public void filterDrawerCountsAndFilters()
 	{
@@ -213,7 +213,7 @@ public class MainScreenTest
 		assertFalse(drawer.isOpened());
 	}
 
-	// J9: long press, confirm, row gone from db and list
+	// Long press, confirm, row gone from db and list
 	@Test
 	public void longPressDeletesAfterConfirm()
 	{
@@ -243,7 +243,7 @@ public class MainScreenTest
 		assertEquals(1, new db_friends(app).SELECT().size());
 	}
 
-	// J10: menu refresh starts over from the splash; Back twice within 2 s exits
+	// Menu refresh starts over from the splash; Back twice within 2 s exits
 	@Test
 	public void refreshMenuAndDoubleBackExit()
 	{
@@ -268,7 +268,7 @@ public class MainScreenTest
 		assertTrue(again.isFinishing());
 	}
 
-	// J11: app requests to stored facebook friends in batches of 50 (120 -> 50, 50, 20), others not counted, once
+	// App requests to stored facebook friends in batches of 50 (120 -> 50, 50, 20), others not counted, once
 	@Test
 	public void appRequestsInBatchesOnce()
 	{

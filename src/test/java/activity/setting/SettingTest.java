@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import stubs.ContactsProvider;
 import stubs.GraphServer;
 
-// J19: settings and the screens opened from it.
+// Settings and the screens opened from it.
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest
 {

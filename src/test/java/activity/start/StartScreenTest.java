@@ -36,7 +36,7 @@ import stubs.GraphServer;
 @RunWith(RobolectricTestRunner.class)
 public class StartScreenTest
 {
-	// J2: four pages, four dots; turning the page moves the on-dot and changes the title.
+	// Four pages, four dots; turning the page moves the on-dot and changes the title.
 	@Test
 	public void pagerMovesDotAndTitle()
 	{
@@ -57,7 +57,7 @@ public class StartScreenTest
 		}
 	}
 
-	// J3: the Facebook button signs in and opens the import for a result with the session's token.
+	// The Facebook button signs in and opens the import for a result with the session's token.
 	@Test
 	public void facebookOpensImportWithToken()
 	{
@@ -70,7 +70,7 @@ public class StartScreenTest
 		assertEquals("Y", lib_sharePreferences.getAppPreferences(start, lib_sharePreferences.KEY_SETTING_FACEBOOK_Y_N, ""));
 	}
 
-	// J4: "Later" turns Facebook off and opens the import without a token.
+	// "Later" turns Facebook off and opens the import without a token.
 	@Test
 	public void laterOpensImportWithoutToken()
 	{
@@ -83,7 +83,7 @@ public class StartScreenTest
 		assertEquals("N", lib_sharePreferences.getAppPreferences(start, lib_sharePreferences.KEY_SETTING_FACEBOOK_Y_N, ""));
 	}
 
-	// J21: the menu's "logout" ends the signed-in session: its token no longer reads friends.
+	// The menu's "logout" ends the signed-in session: its token no longer reads friends.
 	@Test
 	public void logoutEndsSession() throws Exception
 	{

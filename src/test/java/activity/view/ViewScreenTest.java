@@ -105,7 +105,7 @@ public class ViewScreenTest
 		return shadowOf(a).getNextStartedActivity();
 	}
 
-	// J16: contact with two numbers, a mobile one, mail and note
+	// Contact with two numbers, a mobile one, mail and note
 	@Test
 	public void detailShowsOccasionAndActions() throws Exception
 	{
@@ -141,7 +141,7 @@ public class ViewScreenTest
 		return String.valueOf(ReflectionHelpers.<Object>getField(image, "mUri"));
 	}
 
-	// J16: facebook friend with one non-mobile number, no mail, no note, a saved picture
+	// Facebook friend with one non-mobile number, no mail, no note, a saved picture
 	@Test
 	public void detailOfFacebookFriendWithOneNumber()
 	{
@@ -185,7 +185,7 @@ public class ViewScreenTest
 		}
 	}
 
-	// J18: empty message refused; a message is posted to the friend's feed on the Graph server
+	// Empty message refused; a message is posted to the friend's feed on the Graph server
 	@Test
 	public void facebookPostRefusesEmptyAndPosts() throws Exception
 	{

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-// J20: the daily alarm's check posts a notification when an occasion is due; tapping it.
+// The daily alarm's check posts a notification when an occasion is due; tapping it.
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest
 {

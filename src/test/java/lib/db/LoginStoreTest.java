@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-// J22: the login record store keeps at most one row.
+// The login record store keeps at most one row.
 @RunWith(RobolectricTestRunner.class)
 public class LoginStoreTest
 {

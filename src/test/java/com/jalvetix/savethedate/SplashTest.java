@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest
 {
-	// J1: preferences, picture folder and image loader set up; 3 s later Start on the first run, Main afterwards.
+	// Preferences, picture folder and image loader set up; 3 s later Start on the first run, Main afterwards.
 	@Test
 	public void splashInitsThenOpensStartFirstAndMainLater()
 	{
