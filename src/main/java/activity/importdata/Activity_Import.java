@@ -225,7 +225,7 @@ public class Activity_Import extends Activity {
 		Button btn = (Button) findViewById(R.id.btn_done);
 		btn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				lib_sharePreferences.init_appPreFerences(activity);
+				lib_sharePreferences.init_appPreferences(activity);
 				init_thread_done();
 			}
 		});

@@ -269,7 +269,7 @@ public class Activity_Main extends Activity_BaseExit {
 	        } 
 
 	        public void onTextChanged(CharSequence s, int start, int before, int count){
-				f_filttering(s.toString()); // 리스트 검색
+				f_filtering(s.toString()); // 리스트 검색
 	        } 
 		});
 	}
@@ -281,7 +281,7 @@ public class Activity_Main extends Activity_BaseExit {
 	 * HangulUtils.getHangulInitialSound(name, keyword). Whitespace-only text matches nothing, so "
 	 * " gives an empty list.
 	 */
-	void f_filttering(String searchKeyword){ // 리스트 검색
+	void f_filtering(String searchKeyword){ // 리스트 검색
 		
 		if(!(searchKeyword.equals(""))) {
 			arItem_new = new ArrayList<item_friends>();

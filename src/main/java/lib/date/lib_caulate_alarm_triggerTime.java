@@ -12,7 +12,7 @@ public class lib_caulate_alarm_triggerTime
 	public static long f_get_time(Context context)
 	{
 		
-		long triger  = 0;
+		long trigger  = 0;
 		long currentTime = System.currentTimeMillis();
 		String time = lib_sharePreferences.getAppPreferences( context,lib_sharePreferences.KEY_SETTING_NOTIFICATION_TIME,lib_sharePreferences.VALUE_SETTING_NOTIFICATION_TIME);
 		// Expects "HH:mm". A value without a colon throws here, and nothing catches it.
@@ -27,15 +27,15 @@ public class lib_caulate_alarm_triggerTime
 		oDate.setMinutes(minute);
 		if(nowDate.getTime()<=oDate.getTime())
 		{
-			triger = oDate.getTime();
+			trigger = oDate.getTime();
 		}
 		else
 		{
 			// 오늘 설정 시간이 지났으면 다음날로
-			triger = oDate.getTime() + oneday;
+			trigger = oDate.getTime() + oneday;
 		}
 		
-		return triger;
+		return trigger;
 	}
 	
 	

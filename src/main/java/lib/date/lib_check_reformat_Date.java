@@ -10,13 +10,13 @@ public class lib_check_reformat_Date
 	 * If parsing fails, oDate keeps its initial value, so the current date is formatted instead.
 	 */
 	public static String f_reformat_Date(
-			String original_date, String curent_format, String new_format) {
+			String original_date, String current_format, String new_format) {
 		String addDate = new String("");
 		SimpleDateFormat oDateFormat = new SimpleDateFormat();
 
 		Date oDate = new Date();
 
-		oDateFormat.applyPattern(curent_format);
+		oDateFormat.applyPattern(current_format);
 		try {
 			oDate = oDateFormat.parse(original_date);
 		} catch (Exception e) {
@@ -29,7 +29,7 @@ public class lib_check_reformat_Date
 	}
 	
 	public static String f_reformat_Date_Local(
-			String original_date, String curent_format, String new_format)
+			String original_date, String current_format, String new_format)
 	{
 		String addDate = new String("");
 		// The constructor pattern is replaced right away; only the default locale carries over.
@@ -37,7 +37,7 @@ public class lib_check_reformat_Date
 
 		Date oDate = new Date();
 
-		oDateFormat.applyPattern(curent_format);
+		oDateFormat.applyPattern(current_format);
 		try {
 			oDate = oDateFormat.parse(original_date);
 		} catch (Exception e) {
@@ -50,7 +50,7 @@ public class lib_check_reformat_Date
 	}
 	
 	public static String f_reformat_Date_Local_US(
-			String original_date, String curent_format, String new_format)
+			String original_date, String current_format, String new_format)
 	{
 		String addDate = new String("");
 		// Locale.US fixes month and day names, whatever the device language.
@@ -58,7 +58,7 @@ public class lib_check_reformat_Date
 
 		Date oDate = new Date();
 
-		oDateFormat.applyPattern(curent_format);
+		oDateFormat.applyPattern(current_format);
 		try {
 			oDate = oDateFormat.parse(original_date);
 		} catch (Exception e) {

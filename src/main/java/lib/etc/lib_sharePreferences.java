@@ -77,13 +77,13 @@ public class lib_sharePreferences
 	}
 	
 	/*********************************************************************************************
-	* function : init_appPreFerences
+	* function : init_appPreferences
 	* parameter: Activity
 	* return   : null
 	* description : 프리퍼런스 기본값 쓰기
 	********************************************************************************************
 	*/
-	public static void init_appPreFerences(Activity activity)
+	public static void init_appPreferences(Activity activity)
 	{		
 		setAppPreferences(activity, KEY_SETTING_DATEOPTION_AGE_ASIA, "N"); 
 		setAppPreferences(activity, KEY_SETTING_DATEOPTION_DAY_CACULATE, "N");
