@@ -31,8 +31,6 @@ public class Activity_Splash extends Activity {
 
         super.onCreate(savedInstanceState);
 
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-
         try {
 
             this.requestWindowFeature(Window.FEATURE_NO_TITLE);
